@@ -512,8 +512,8 @@ public class MainActivity extends AppCompatActivity {
 
         btnWapp.setOnClickListener(arg0 -> {
 
-            Intent intent = new Intent(getPackageManager().getLaunchIntentForPackage("com.whatsapp"));
             try {
+                Intent intent = new Intent(getPackageManager().getLaunchIntentForPackage("com.whatsapp"));
                 startActivity(intent);
             } catch (Exception e) {
                 Toast.makeText(MainActivity.this, "WhatsApp not Installed", Toast.LENGTH_SHORT).show();
