@@ -233,10 +233,10 @@ public class WaStatusDetails extends AppCompatActivity {
     public boolean moveFile11(Context context, String sourceFile) {
         boolean isMoved=false;
         // the file name is the last part after an encoded separator in the content uri
-        int len=sourceFile.split("%").length;
-        // If the uri string holds no '%', split returns the whole string and all of it becomes the
+        int len=sourceFile.split("%2F").length;
+        // If the uri string holds no "%2F", split returns the whole string and all of it becomes the
         // file name.
-        String fname=sourceFile.split("%")[len-1];
+        String fname=sourceFile.split("%2F")[len-1];
         String despath=Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + savePath+fname;
         // The copy is addressed as a file uri built from the destination path, so the same path
         // the media scanner is told about below.
