@@ -100,6 +100,22 @@ public class StartApp {
         return DocumentsContract.buildTreeDocumentUri(ExternalStorageProvider.AUTHORITY, "primary:" + folder);
     }
 
+    /** Creates the named files in the folder: an image for .jpg and .png, some bytes for others. */
+    static File files(File folder, String... names) throws Exception {
+        folder.mkdirs();
+        for (String name : names) {
+            try (FileOutputStream out = new FileOutputStream(new File(folder, name))) {
+                String lower = name.toLowerCase();
+                if (lower.endsWith(".jpg") || lower.endsWith(".png")) {
+                    Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+                } else {
+                    out.write(name.getBytes());
+                }
+            }
+        }
+        return folder;
+    }
+
     /** Answers the picker that the grant button opens with the given folder, as a user would. */
     static Intent pick(MainActivity activity, String folder) {
         activity.findViewById(R.id.grantPermission).performClick();
@@ -134,6 +150,16 @@ public class StartApp {
         shadowOf(Looper.getMainLooper()).idle();
         Fragment page = ((TabAdapter) pager.getAdapter()).getItem(position);
         return ReflectionHelpers.getField(page, "list");
+    }
+
+    /** The sorted titles of what the tab at the position lists. */
+    static List<String> titles(MainActivity activity, int position) {
+        List<String> titles = new java.util.ArrayList<>();
+        for (StatusModel status : tab(activity, position)) {
+            titles.add(status.getTitle());
+        }
+        java.util.Collections.sort(titles);
+        return titles;
     }
 
     @Test
