@@ -42,6 +42,9 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -128,7 +131,7 @@ public class StartApp {
     /** Lets the main looper and the background work run until the condition holds. */
     static void await(BooleanSupplier condition) {
         for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             try {
                 Thread.sleep(25);
             } catch (InterruptedException e) {
@@ -154,11 +157,11 @@ public class StartApp {
 
     /** The sorted titles of what the tab at the position lists. */
     static List<String> titles(MainActivity activity, int position) {
-        List<String> titles = new java.util.ArrayList<>();
+        List<String> titles = new ArrayList<>();
         for (StatusModel status : tab(activity, position)) {
             titles.add(status.getTitle());
         }
-        java.util.Collections.sort(titles);
+        Collections.sort(titles);
         return titles;
     }
 
@@ -181,13 +184,10 @@ public class StartApp {
         MainActivity activity = launch().get();
         pick(activity, STATUS_FOLDER);
         String[] names = {"images", "videos", "saved"};
-        for (int i = 2; i >= 0; i--) {
-            StringBuilder line = new StringBuilder(names[i] + ":");
-            for (StatusModel status : tab(activity, i)) {
-                line.append(' ').append(status.getTitle());
-            }
-            System.out.println(line);
+        for (int i = 0; i < names.length; i++) {
+            System.out.println(names[i] + ": " + String.join(" ", titles(activity, i)));
         }
+        tab(activity, 0);
         View screen = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
         await(() -> false);
