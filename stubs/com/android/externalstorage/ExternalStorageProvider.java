@@ -25,7 +25,7 @@ public class ExternalStorageProvider extends ContentProvider {
     private static final String ROOT = "primary:";
 
     private static final String[] COLUMNS = {Document.COLUMN_DOCUMENT_ID, Document.COLUMN_DISPLAY_NAME,
-            Document.COLUMN_MIME_TYPE, Document.COLUMN_FLAGS, Document.COLUMN_SIZE, Document.COLUMN_LAST_MODIFIED};
+            Document.COLUMN_MIME_TYPE, Document.COLUMN_FLAGS};
 
     @Override
     public boolean onCreate() {
@@ -103,8 +103,6 @@ public class ExternalStorageProvider extends ContentProvider {
                 .add(Document.COLUMN_DOCUMENT_ID, documentIdOf(file))
                 .add(Document.COLUMN_DISPLAY_NAME, file.getName())
                 .add(Document.COLUMN_MIME_TYPE, mimeType(file))
-                .add(Document.COLUMN_FLAGS, flags)
-                .add(Document.COLUMN_SIZE, file.length())
-                .add(Document.COLUMN_LAST_MODIFIED, file.lastModified());
+                .add(Document.COLUMN_FLAGS, flags);
     }
 }
