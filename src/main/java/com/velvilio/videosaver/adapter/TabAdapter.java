@@ -10,7 +10,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The pager's pages, in the order they are added.
+ * The pager's pages, in the order they are added. A state adapter, so that the new fragments of a
+ * new adapter replace the old ones instead of being found again by their position.
  */
 public class TabAdapter extends FragmentStatePagerAdapter {
 
