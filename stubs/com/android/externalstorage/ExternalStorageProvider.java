@@ -35,7 +35,7 @@ public class ExternalStorageProvider extends ContentProvider {
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
         MatrixCursor cursor = new MatrixCursor(projection != null ? projection : COLUMNS);
-        File file = fileOf(DocumentsContract.getDocumentId(uri));
+        File file = fileOf(uri);
         if ("children".equals(uri.getLastPathSegment())) {
             File[] children = file.listFiles();
             if (children != null) {
@@ -51,12 +51,12 @@ public class ExternalStorageProvider extends ContentProvider {
 
     @Override
     public String getType(Uri uri) {
-        return mimeType(fileOf(DocumentsContract.getDocumentId(uri)));
+        return mimeType(fileOf(uri));
     }
 
     @Override
     public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
-        return ParcelFileDescriptor.open(fileOf(DocumentsContract.getDocumentId(uri)), ParcelFileDescriptor.parseMode(mode));
+        return ParcelFileDescriptor.open(fileOf(uri), ParcelFileDescriptor.parseMode(mode));
     }
 
     @Override
@@ -78,8 +78,8 @@ public class ExternalStorageProvider extends ContentProvider {
         return Environment.getExternalStorageDirectory();
     }
 
-    private static File fileOf(String documentId) {
-        return new File(root(), documentId.substring(ROOT.length()));
+    private static File fileOf(Uri uri) {
+        return new File(root(), DocumentsContract.getDocumentId(uri).substring(ROOT.length()));
     }
 
     private static String documentIdOf(File file) {
