@@ -26,10 +26,13 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.annotation.NonNull;
 import androidx.annotation.RequiresApi;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.documentfile.provider.DocumentFile;
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentFactory;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
@@ -86,6 +89,18 @@ public class MainActivity extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        // The system makes the status pages again after rotation or a restart, and they take the
+        // list that they show in their constructors. They get this activity's list, which the
+        // loaders fill.
+        getSupportFragmentManager().setFragmentFactory(new FragmentFactory() {
+            @NonNull
+            @Override
+            public Fragment instantiate(@NonNull ClassLoader classLoader, @NonNull String className) {
+                if (className.equals(StatusImageFrag.class.getName())) return new StatusImageFrag(allStatus);
+                if (className.equals(StatusVideoFrag.class.getName())) return new StatusVideoFrag(allStatus);
+                return super.instantiate(classLoader, className);
+            }
+        });
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main_drawer);
         pager = findViewById(R.id.vpager);
@@ -332,7 +347,7 @@ public class MainActivity extends AppCompatActivity {
             try {
                 final DocumentFile[] allFiles = getFromSdcard();
                 if (allFiles == null) {
-                    throw new AssertionError();
+                    throw new IllegalStateException();
                 }
 
                 for (DocumentFile d : allFiles) {
@@ -480,10 +495,10 @@ public class MainActivity extends AppCompatActivity {
                     // was opened for. loadWa11 reads it back by the same key.
                     Pref.setPref(namedataprefs,  type,MainActivity.this);
                     try {
-                        // Persisting the grant keeps the tree URI readable after a restart. Only
-                        // read access is persisted. A failure is only logged, and the URI stays
-                        // saved.
-                        getContentResolver().takePersistableUriPermission(Uri.parse(namedataprefs), Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                        // Persisting the grant keeps the tree URI readable and writable after a
+                        // restart, as getFromSdcard needs both. A failure is only logged, and the
+                        // URI stays saved.
+                        getContentResolver().takePersistableUriPermission(Uri.parse(namedataprefs), Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -597,7 +612,7 @@ public class MainActivity extends AppCompatActivity {
     public void composeEmail(String address, String subject) {
         Intent emailIntent = new Intent(Intent.ACTION_SENDTO, Uri.fromParts(
                 "mailto", address, null));
-        emailIntent.putExtra(Intent.EXTRA_SUBJECT, "LoveStatus User");
+        emailIntent.putExtra(Intent.EXTRA_SUBJECT, subject);
         emailIntent.putExtra(Intent.EXTRA_TEXT, "Body");
         startActivity(Intent.createChooser(emailIntent, "Send email..."));
     }

@@ -36,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -106,10 +107,25 @@ public class MainActivityTest {
         assertEquals(View.GONE, activity.grantPerm.getVisibility());
         assertEquals(asList("a.jpg", "b.PNG"), titles(activity, 0));
         assertEquals(asList("c.mp4"), titles(activity, 1));
+        // The tree is listed only while it can be written, so write access is kept too.
+        assertTrue(activity.getContentResolver().getPersistedUriPermissions().get(0).isWritePermission());
 
         MainActivity again = launch().get();
         awaitTabs(again);
         assertEquals(asList("a.jpg", "b.PNG"), titles(again, 0));
+
+        // A kept tree that can no longer be read is not listed, and the app keeps running.
+        Throwable[] crash = new Throwable[1];
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crash[0] = e);
+        try {
+            Pref.setPref(treeUri("gone").toString(), "wa", again);
+            again.onActivityResult(7, Activity.RESULT_OK, null);
+            await(() -> crash[0] != null);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
+        assertNull(crash[0]);
     }
 
     @Test
@@ -120,7 +136,10 @@ public class MainActivityTest {
         install("com.whatsapp.w4b");
         files(new File(root, "WhatsApp/Media/.Statuses"), "x.JPG", "y.mp4", "v.MP4", "n.txt");
         files(new File(root, "WhatsApp Business/Media/.Statuses"), "b.png");
-        MainActivity activity = launch().get();
+        ActivityController<MainActivity> controller = launch();
+        // The pages that the system makes again, as on rotation, come back too.
+        controller.recreate();
+        MainActivity activity = controller.get();
         // An upper-case .MP4 is listed as a video, yet lands in the image tab.
         assertEquals(asList("v.MP4", "x.JPG"), titles(activity, 0));
         assertEquals(asList("y.mp4"), titles(activity, 1));

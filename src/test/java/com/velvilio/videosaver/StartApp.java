@@ -24,7 +24,6 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.android.externalstorage.ExternalStorageProvider;
-import com.velvilio.videosaver.adapter.TabAdapter;
 import com.velvilio.videosaver.helper.Const;
 import com.velvilio.videosaver.model.StatusModel;
 
@@ -151,7 +150,8 @@ public class StartApp {
         ViewPager pager = activity.pager;
         pager.setCurrentItem(position, false);
         shadowOf(Looper.getMainLooper()).idle();
-        Fragment page = ((TabAdapter) pager.getAdapter()).getItem(position);
+        // The page on screen, which after a rotation is the one the system made again.
+        Fragment page = (Fragment) pager.getAdapter().instantiateItem(pager, position);
         return ReflectionHelpers.getField(page, "list");
     }
 

@@ -28,11 +28,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
@@ -108,6 +110,7 @@ public class WaStatusDetailsTest {
         File saved = new File(root, "Pictures/wassaver/a.jpg");
         assertEquals("Saved...", ShadowToast.getTextOfLatestToast());
         assertArrayEquals(Files.readAllBytes(source.toPath()), Files.readAllBytes(saved.toPath()));
+        assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(saved.getPath()));
 
         source.delete();
         details.findViewById(R.id.img_btn_delete).performClick();
@@ -168,7 +171,9 @@ public class WaStatusDetailsTest {
         WaStatusDetails details = open(launch().get(), 0, "p.jpg");
 
         details.findViewById(R.id.img_btn_delete).performClick();
-        assertTrue(new File(root, "Pictures/wassaver/p.jpg").exists());
+        File saved = new File(root, "Pictures/wassaver/p.jpg");
+        assertTrue(saved.exists());
+        assertEquals(Collections.singleton(saved.getPath()), ShadowMediaScannerConnection.getSavedPaths());
 
         details.findViewById(R.id.img_btn_share).performClick();
         Uri stream = chosen(details).getParcelableExtra(Intent.EXTRA_STREAM);
@@ -181,7 +186,9 @@ public class WaStatusDetailsTest {
         MainActivity activity = granted("a.jpg").get();
         WaStatusDetails details = open(activity, 0, "a.jpg");
         details.findViewById(R.id.img_re_post).performClick();
-        assertEquals("com.whatsapp", chosen(details).getPackage());
+        Intent toKept = chosen(details);
+        assertEquals("com.whatsapp", toKept.getPackage());
+        assertEquals("image/jpg", toKept.getType());
 
         Pref.setPref("com.whatsapp.w4b", "defaultWa", details);
         details.findViewById(R.id.img_re_post).performClick();

@@ -136,16 +136,19 @@ public class WaStatusDetails extends AppCompatActivity {
     private void showOpenDialog(){
         // Any stored preference containing "com.whatsapp.w4b" targets that package; every other
         // value falls back to "com.whatsapp".
-        if (Pref.getPref("defaultWa",this).contains("com.whatsapp.w4b")) shareViaWA("video/mp4",path,this,"com.whatsapp.w4b");
-        else shareViaWA("video/mp4",path,this,"com.whatsapp");
+        // The mime type follows the status's own type, as in share.
+        String mime = type.contains("vid") ? "video/mp4" : "image/jpg";
+        if (Pref.getPref("defaultWa",this).contains("com.whatsapp.w4b")) shareViaWA(mime,path,this,"com.whatsapp.w4b");
+        else shareViaWA(mime,path,this,"com.whatsapp");
     }
 
     public void moved(boolean success,String path){
         if (success) Toast.makeText(this,"Saved...",Toast.LENGTH_SHORT).show();
         else Toast.makeText(this,"Failed...",Toast.LENGTH_SHORT).show();
 
-        // Scanning runs whether or not the copy succeeded.
-        scanFile(this,path);
+        // Scanning runs whether or not the copy succeeded. scanFile takes the file name, and the
+        // decoded path ends in it for a file path and a document uri alike.
+        scanFile(this,new File(Uri.decode(path)).getName());
     }
 
     private void getViews(){
@@ -241,10 +244,9 @@ public class WaStatusDetails extends AppCompatActivity {
         // The copy is addressed as a file uri built from the destination path, so the same path
         // the media scanner is told about below.
         Uri uri=Uri.fromFile(new File(despath));
-        try {
-            InputStream is = context.getContentResolver().openInputStream(Uri.parse(sourceFile));
-
-            OutputStream os = context.getContentResolver().openOutputStream(uri, "w");
+        // Try-with-resources also closes both streams when the copy throws.
+        try (InputStream is = context.getContentResolver().openInputStream(Uri.parse(sourceFile));
+             OutputStream os = context.getContentResolver().openOutputStream(uri, "w")) {
 
             byte[] buffer = new byte[1024];
             int length;
