@@ -2,6 +2,5 @@
 package com.google.android.play.core.install.model;
 
 public class InstallStatus {
-    public static final int DOWNLOADING = 2;
     public static final int DOWNLOADED = 11;
 }
