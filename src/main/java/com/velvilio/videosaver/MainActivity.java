@@ -415,7 +415,7 @@ public class MainActivity extends AppCompatActivity {
                 // root. Swapping "/root/" for "/document/" and appending "%3A" (an encoded colon)
                 // plus the encoded folder path turns it into a document URI, so the picker can
                 // open directly at the status folder.
-                String scheme = ((Uri) intent.getParcelableExtra("android.provider.extra.INITIAL_URI")).toString();
+                String scheme = intent.getParcelableExtra("android.provider.extra.INITIAL_URI").toString();
                 scheme = scheme.replace("/root/", "/document/");
                 scheme += "%3A" + statusDir;
                 intent.putExtra("android.provider.extra.INITIAL_URI", Uri.parse(scheme));

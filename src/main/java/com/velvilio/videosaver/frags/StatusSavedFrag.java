@@ -50,7 +50,7 @@ public class StatusSavedFrag extends Fragment {
 
         layout = inflater.inflate(R.layout.fragment_status_save, container, false);
 
-        recyclerView = (RecyclerView) layout.findViewById(R.id.recycler_status_saver);
+        recyclerView = layout.findViewById(R.id.recycler_status_saver);
 
         adapter = new StatusSaverAdapter(list);
 

@@ -44,7 +44,7 @@ public class StatusVideoFrag extends Fragment {
 
         layout = inflater.inflate(R.layout.fragment_status_save, container, false);
 
-        recyclerView = (RecyclerView) layout.findViewById(R.id.recycler_status_saver);
+        recyclerView = layout.findViewById(R.id.recycler_status_saver);
 
         adapter = new StatusSaverAdapter(list);
 
