@@ -57,7 +57,6 @@ import com.velvilio.videosaver.update.IAU;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Objects;
 
 public class MainActivity extends AppCompatActivity {
     TabLayout tabLayout;
@@ -481,7 +480,7 @@ public class MainActivity extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
 
         try {
-            if (requestCode == REQUEST_ACTION_OPEN_DOCUMENT_TREE && Objects.requireNonNull(this).equals(this)) {
+            if (requestCode == REQUEST_ACTION_OPEN_DOCUMENT_TREE) {
                 // the folder picker was cancelled
                 if (data == null) {
                     return;
