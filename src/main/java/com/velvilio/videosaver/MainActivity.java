@@ -230,10 +230,8 @@ public class MainActivity extends AppCompatActivity {
         tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
         tabLayout.setupWithViewPager(pager);
         TabAdapter mMyAdapter = new TabAdapter(getSupportFragmentManager());
-        StatusImageFrag frag1 = new StatusImageFrag(allStatus);
-        mMyAdapter.addFragment(frag1, "");
-        StatusVideoFrag pagerVideoLoader = new StatusVideoFrag(allStatus);
-        mMyAdapter.addFragment(pagerVideoLoader, "");
+        mMyAdapter.addFragment(new StatusImageFrag(allStatus), "");
+        mMyAdapter.addFragment(new StatusVideoFrag(allStatus), "");
         mMyAdapter.addFragment(new StatusSavedFrag(), "");
         pager.setAdapter(mMyAdapter);
 

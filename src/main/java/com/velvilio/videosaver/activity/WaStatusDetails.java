@@ -76,7 +76,6 @@ public class WaStatusDetails extends AppCompatActivity {
             videoView.setVisibility(View.VISIBLE);
             imageView.setVisibility(View.GONE);
 
-            Uri uri=Uri.parse(path);
             MediaController mediaController=new MediaController(this);
             videoView.setMediaController(mediaController);
             videoView.setVideoURI(uri);

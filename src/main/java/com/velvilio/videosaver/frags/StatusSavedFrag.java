@@ -105,9 +105,6 @@ public class StatusSavedFrag extends Fragment {
 
         if (files != null) {
 
-            StatusModel fileModel;
-
-
             for (File file : files) {
 
                 // The extension is checked on the lower-cased name, so ".MP4" and ".JPG" match
@@ -122,13 +119,11 @@ public class StatusSavedFrag extends Fragment {
 
                     if (fileType.endsWith(".mp4")) {
 
-                        fileModel = new StatusModel("video", title, fullPath);
-                        list.add(fileModel);
+                        list.add(new StatusModel("video", title, fullPath));
 
                     } else {
 
-                        fileModel = new StatusModel("image", title, fullPath);
-                        list.add(fileModel);
+                        list.add(new StatusModel("image", title, fullPath));
                     }
 
                     adapter.notifyDataSetChanged();
